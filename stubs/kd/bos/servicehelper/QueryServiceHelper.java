@@ -29,7 +29,7 @@ public class QueryServiceHelper {
 
     /** The ids among the given ones of records of the entity that some stored record refers to. */
     public static Set<Long> queryReferencedIds(String entity, Collection<Long> ids) {
-        return SaveServiceHelper.findAll(r -> true).stream()
+        return SaveServiceHelper.findAll().stream()
                 .flatMap(r -> r.getValues().values().stream())
                 .filter(v -> v instanceof DynamicObject && entity.equals(((DynamicObject) v).getEntityName()))
                 .map(v -> ((DynamicObject) v).getLong("id")).filter(ids::contains).collect(Collectors.toSet());

@@ -6,7 +6,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
-import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import kd.bos.dataentity.entity.DynamicObject;
@@ -39,9 +38,9 @@ public class SaveServiceHelper {
                 .filter(r -> QFilter.testAll(r, filters)).collect(Collectors.toList());
     }
 
-    static synchronized List<DynamicObject> findAll(Predicate<DynamicObject> test) {
+    static synchronized List<DynamicObject> findAll() {
         List<DynamicObject> found = new ArrayList<>();
-        STORE.values().forEach(rows -> rows.values().stream().filter(test).forEach(found::add));
+        STORE.values().forEach(rows -> found.addAll(rows.values()));
         return found;
     }
 }
