@@ -1,15 +1,21 @@
-// Stands in for the base tax app: the field types of the request's template, dynamic rows typed as row 1 of their table.
+// Stands in for the base tax app: the field types of the request's template with combo options, dynamic rows typed as row 1 of their table.
 package kd.taxc.bdtaxr.business.multidideclare;
+
+import com.alibaba.fastjson.JSON;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.orm.query.QCP;
+import kd.bos.orm.query.QFilter;
+import kd.bos.servicehelper.QueryServiceHelper;
 import kd.taxc.bdtaxr.common.declare.model.request.DeclareRequestModel;
 import kd.taxc.bdtaxr.common.refactor.template.TemplateUtils;
 import kd.taxc.bdtaxr.common.tctb.common.vo.formula.DynamicRowModel;
 import kd.taxc.bdtaxr.common.util.metadata.domain.EntityField;
+import kd.taxc.bdtaxr.formplugin.taxdeclare.vo.ComboBoxFormulaName;
 
 public class DeclareReportHelpService {
     public static Map<String, EntityField> getEntityFields(DeclareRequestModel request, List<DynamicRowModel> dynRowList) {
@@ -19,6 +25,12 @@ public class DeclareReportHelpService {
             field.setFieldType(cell.getString("fieldtype"));
             field.setScale((int) cell.getLong("scale"));
             fields.put(cell.getString("cellkey"), field);
+        }
+        QFilter combos = new QFilter("template.id", QCP.equals, request.getTemplateId()).and("celltype", QCP.in, List.of("3", "4"));
+        for (DynamicObject formula : QueryServiceHelper.query(TemplateUtils.FORMULA_ENTITY, "cellkey,formulaname", combos.toArray())) {
+            if (fields.containsKey(formula.getString("cellkey"))) {
+                fields.get(formula.getString("cellkey")).setComboItems(JSON.parseArray(formula.getString("formulaname"), ComboBoxFormulaName.class));
+            }
         }
         for (DynamicRowModel dynRow : dynRowList) {
             String first = dynRow.getTableName() + "#1#";

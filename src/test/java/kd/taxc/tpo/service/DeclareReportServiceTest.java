@@ -45,6 +45,7 @@ class DeclareReportServiceTest extends ServiceTestSupport {
         Map<String, Object> result = (Map<String, Object>) call("DeclareReportService", "declareReport", com.alibaba.fastjson.JSON.toJSONString(request(sbbId)));
         assertEquals("200", result.get("code"));
         assertEquals("Yes", ((Map<?, ?>) result.get("data")).get("t#1#kind"));
+        assertEquals("1", row(sbbId).get("kind"));
         assertEquals(number("3.00"), row(sbbId).get("c"));
         assertEquals(number("6.00"), row(sbbId).get("d"));
     }
