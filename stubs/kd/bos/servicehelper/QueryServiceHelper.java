@@ -2,6 +2,7 @@
 package kd.bos.servicehelper;
 
 import java.util.Collection;
+import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -29,9 +30,10 @@ public class QueryServiceHelper {
 
     /** The ids among the given ones of records of the entity that some stored record refers to. */
     public static Set<Long> queryReferencedIds(String entity, Collection<Long> ids) {
+        Set<Long> stored = SaveServiceHelper.STORE.getOrDefault(entity, Map.of()).keySet();
         return SaveServiceHelper.findAll().stream()
                 .flatMap(r -> r.getValues().values().stream())
-                .filter(v -> v instanceof DynamicObject && entity.equals(((DynamicObject) v).getEntityName()))
-                .map(v -> ((DynamicObject) v).getLong("id")).filter(ids::contains).collect(Collectors.toSet());
+                .filter(v -> v instanceof DynamicObject)
+                .map(v -> ((DynamicObject) v).getLong("id")).filter(id -> ids.contains(id) && stored.contains(id)).collect(Collectors.toSet());
     }
 }

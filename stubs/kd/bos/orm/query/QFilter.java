@@ -1,4 +1,4 @@
-// Stands in for the platform: a filter on a record; numbers, dates and text are compared by value.
+// Stands in for the platform: a filter on a record; numbers and dates are compared by value, two texts as text.
 package kd.bos.orm.query;
 
 import java.math.BigDecimal;
@@ -82,10 +82,13 @@ public class QFilter {
             return toDate(a).compareTo(toDate(b));
         }
         try {
-            return new BigDecimal(a.toString()).compareTo(new BigDecimal(b.toString()));
+            if (a instanceof Number || b instanceof Number) {
+                return new BigDecimal(a.toString()).compareTo(new BigDecimal(b.toString()));
+            }
         } catch (NumberFormatException e) {
-            return a.toString().compareTo(b.toString());
+            // a text that is no number is compared as text
         }
+        return a.toString().compareTo(b.toString());
     }
 
     private static Date toDate(Object value) {

@@ -32,11 +32,17 @@ public class DeclareReportHelpService {
                 fields.get(formula.getString("cellkey")).setComboItems(JSON.parseArray(formula.getString("formulaname"), ComboBoxFormulaName.class));
             }
         }
-        for (DynamicRowModel dynRow : dynRowList) {
+        return withDynamicRows(fields, dynRowList);
+    }
+
+    /** Each cell of a dynamic row takes what row 1 of its table has for the same field. */
+    public static <T> Map<String, T> withDynamicRows(Map<String, T> byCell, List<DynamicRowModel> dynRowList) {
+        Map<String, T> all = new HashMap<>(byCell);
+        for (DynamicRowModel dynRow : dynRowList == null ? List.<DynamicRowModel>of() : dynRowList) {
             String first = dynRow.getTableName() + "#1#";
-            new HashMap<>(fields).forEach((key, field) -> dynRow.getRows().stream().filter(row -> key.startsWith(first))
-                    .forEach(row -> fields.put(dynRow.getTableName() + "#" + row + "#" + key.substring(first.length()), field)));
+            byCell.forEach((key, value) -> dynRow.getRows().stream().filter(row -> key.startsWith(first))
+                    .forEach(row -> all.put(dynRow.getTableName() + "#" + row + "#" + key.substring(first.length()), value)));
         }
-        return fields;
+        return all;
     }
 }

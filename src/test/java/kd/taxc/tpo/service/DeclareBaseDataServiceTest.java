@@ -8,16 +8,13 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
-import kd.bos.dataentity.entity.DynamicObject;
-
 class DeclareBaseDataServiceTest extends ServiceTestSupport {
 
     @Test
     void checkReferenceTellsReferencedFromUnreferencedIds() {
-        DynamicObject org = save("bos_org", "name", "A");
-        long used = id(org);
+        long used = id(save("bos_org", "name", "A"));
         long unused = id(save("bos_org", "name", "B"));
-        save("tcvat_nsrxx", "org", org);
+        save("tccit_declare_main", "org.id", used);
         assertEquals(true, data(call("DeclareBaseDataService", "checkReference", "bos_org", List.of(used, unused))));
         assertEquals(false, data(call("DeclareBaseDataService", "checkReference", "bos_org", List.of(unused))));
         assertEquals(Map.of(used, true, unused, false), data(call("DeclareBaseDataService", "checkSingleReference", "bos_org", List.of(used, unused))));
@@ -27,8 +24,9 @@ class DeclareBaseDataServiceTest extends ServiceTestSupport {
 
     @Test
     void queryModelIdByNumber() {
-        long model = id(save("bdtaxr_taxmodel", "number", "tcvat"));
-        assertEquals(model, (Long) data(call("DeclareBaseDataService", "queryModelIdByNumber", "tcvat")));
+        save("bdtaxr_taxmodel", "number", "001");
+        long model = id(save("bdtaxr_taxmodel", "number", "1"));
+        assertEquals(model, (Long) data(call("DeclareBaseDataService", "queryModelIdByNumber", "1")));
         assertNull(data(call("DeclareBaseDataService", "queryModelIdByNumber", "none")));
     }
 }

@@ -12,6 +12,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import kd.bos.servicehelper.BusinessDataServiceHelper;
+import kd.bos.servicehelper.QueryServiceHelper;
 import kd.taxc.bdtaxr.common.declare.model.response.DeclareResponseModel;
 import kd.taxc.bdtaxr.common.dto.TaxDeclareSaveDataDto;
 import kd.taxc.bdtaxr.common.refactor.formula.model.FormulaVo;
@@ -46,6 +47,7 @@ class DeclareDataServiceTest extends ServiceTestSupport {
         Map<String, EntityField> types = data(call("DeclareDataService", "getFieldsTypeToShow", modelId, templateId, List.of(dynRow("2"))));
         assertEquals(12, types.size());
         assertEquals("amount", types.get("t#2#c").getFieldType());
+        assertEquals("Yes", types.get("t#2#kind").getComboItems().get(0).getText());
         assertEquals(6, ((Map<?, ?>) data(call("DeclareDataService", "getFieldsTypeToShowByVersion", modelId, templateId, null, "2025-04-01", "2025-06-30"))).size());
         assertTrue(((Map<?, ?>) data(call("DeclareDataService", "getFieldsTypeToShowByVersion", modelId, templateId, null, "2026-01-01", "2026-03-31"))).isEmpty());
         assertEquals(6, ((Map<?, ?>) data(call("DeclareDataService", "getAllFieldTypeToShow", modelId))).size());
@@ -62,6 +64,8 @@ class DeclareDataServiceTest extends ServiceTestSupport {
         assertEquals(Map.of("t#1#a", "1.50", "t#1#kind", "1", "t#1#org", String.valueOf(orgId), "t#2#a", "7"), response.getData());
         DeclareResponseModel model3 = data(call("DeclareDataService", "unitedQueryData", modelId, sbbId));
         assertEquals("Org A", model3.getData().get("t#1#org_name"));
+        save("t", "sbbid", sbbId, "ewblxh", "3", "org", String.valueOf(orgId));
+        assertEquals("Org A", ((DeclareResponseModel) data(call("DeclareDataService", "unitedQueryData", modelId, sbbId))).getData().get("t#3#org_name"));
         long model2 = id(save("tcvat_nsrxx", "org.id", 1L, "type", "ccxws", "templateid", String.valueOf(templateId),
                 "skssqq", date("2025-01-01"), "skssqz", date("2025-03-31")));
         save("t", "sbbid", model2, "ewblxh", "1", "b", number("3"));
@@ -99,6 +103,10 @@ class DeclareDataServiceTest extends ServiceTestSupport {
         assertEquals(number("2.50"), BusinessDataServiceHelper.loadSingle("t", new kd.bos.orm.query.QFilter("ewblxh", "=", "3").toArray()).get("b"));
         DeclareResponseModel response = data(call("DeclareDataService", "queryData", request(sbbId)));
         assertEquals(Map.of("t#1#a", "4.00", "t#3#b", "2.50"), response.getData());
+        dto.setSbbId(null);
+        call("DeclareDataService", "saveTaxDeclareData", dto);
+        long created = QueryServiceHelper.query("tcvat_declare_main", "id", null).get(1).getLong("id");
+        assertEquals(response.getData(), ((DeclareResponseModel) data(call("DeclareDataService", "queryData", request(created)))).getData());
     }
 
     @Test

@@ -33,6 +33,7 @@ class DeclarePayServiceTest extends ServiceTestSupport {
         Map<String, Object> missing = setNumbers(param(11L, "E3"), param(13L, "E4"));
         assertEquals("500", missing.get("code"));
         assertEquals(List.of(13L), missing.get("data"));
-        assertEquals("400", setNumbers(param(null, "E5")).get("code"));
+        assertEquals("400", setNumbers(param(11L, "E5"), param(null, "E6")).get("code"));
+        assertEquals("E3", first.getString("electrictaxno"));
     }
 }

@@ -12,6 +12,7 @@ class SqzlQueryServiceTest extends ServiceTestSupport {
 
     @Test
     void matchesByCodeOrNameWithinTheTaxCategories() {
+        save("tpo_taxdeduction", "number", "0123456", "taxcategory.id", 1L);
         long deduction = id(save("tpo_taxdeduction", "number", "123456", "name", "小微 企业", "policyname", "免征", "policycaluse", "第一条", "taxcategory.id", 1L));
         save("tpo_taxdeduction", "number", "654321", "name", "其他", "policyname", "", "taxcategory.id", 9L);
         assertEquals(String.valueOf(deduction), match("0001123456", null));

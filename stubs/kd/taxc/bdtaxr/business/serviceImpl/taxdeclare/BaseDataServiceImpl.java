@@ -12,6 +12,7 @@ import kd.bos.orm.query.QCP;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.QueryServiceHelper;
+import kd.taxc.bdtaxr.business.multidideclare.DeclareReportHelpService;
 import kd.taxc.bdtaxr.business.service.taxdeclare.BaseDataService;
 import kd.taxc.bdtaxr.common.declare.formplugin.formula.BaseDataFormulaName;
 import kd.taxc.bdtaxr.common.declare.model.request.DeclareRequestModel;
@@ -27,7 +28,7 @@ public class BaseDataServiceImpl implements BaseDataService {
         for (DynamicObject formula : QueryServiceHelper.query(TemplateUtils.FORMULA_ENTITY, "cellkey,formulaname", filter.toArray())) {
             entities.put(formula.getString("cellkey"), formula.getString("formulaname"));
         }
-        putNames(data, data, entities);
+        putNames(data, data, DeclareReportHelpService.withDynamicRows(entities, dynRowList));
     }
 
     @Override

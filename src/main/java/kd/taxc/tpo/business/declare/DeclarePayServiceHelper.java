@@ -24,12 +24,12 @@ public class DeclarePayServiceHelper {
      * 没有缴款记录的申报表id作为失败结果的数据返回
      */
     public static ResultResponse setElectrictaxnoAndYspzno(List<Map<String, Object>> params) {
+        if (params.stream().anyMatch(param -> param.get("sbbId") == null)) {
+            throw new KDBizException(new ErrorCode("400", "sbbId is required"));
+        }
         List<Object> missing = new ArrayList<>();
         for (Map<String, Object> param : params) {
             Object sbbId = param.get("sbbId");
-            if (sbbId == null) {
-                throw new KDBizException(new ErrorCode("400", "sbbId is required"));
-            }
             DynamicObject payRecord = BusinessDataServiceHelper.loadSingle(DeclarePayServiceImpl.PAY_RECORD_ENTITY,
                     new QFilter("sbbid", QCP.equals, sbbId).toArray());
             if (payRecord == null) {

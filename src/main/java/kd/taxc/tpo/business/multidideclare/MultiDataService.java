@@ -26,6 +26,7 @@ import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
 import kd.bos.servicehelper.QueryServiceHelper;
 import kd.bos.servicehelper.SaveServiceHelper;
+import kd.taxc.bdtaxr.business.multidideclare.DeclareReportHelpService;
 import kd.taxc.bdtaxr.business.serviceImpl.taxdeclare.TaxDeclareDataServiceImpl;
 import kd.taxc.bdtaxr.common.declare.formplugin.formula.BaseDataFormulaName;
 import kd.taxc.bdtaxr.common.declare.model.request.DeclareRequestModel;
@@ -55,14 +56,9 @@ public class MultiDataService {
     private static final JexlEngine JEXL = new JexlBuilder().create();
 
     public static Map<String, EntityField> getFieldsTypeToShow(Long modelId, Long templateId, List<DynamicRowModel> dynRowList) {
-        Map<String, EntityField> fields = new HashMap<>();
-        for (DynamicObject cell : TemplateUtils.getTemplateCells(templateId)) {
-            EntityField field = new EntityField();
-            field.setFieldType(cell.getString("fieldtype"));
-            field.setScale((int) cell.getLong("scale"));
-            fields.put(cell.getString("cellkey"), field);
-        }
-        return getAllFieldsType(fields, dynRowList);
+        DeclareRequestModel requestModel = new DeclareRequestModel();
+        requestModel.setTemplateId(templateId);
+        return DeclareReportHelpService.getEntityFields(requestModel, dynRowList);
     }
 
     /**
@@ -166,6 +162,7 @@ public class MultiDataService {
             main.set("skssqz", end);
             main.set("billstatus", "A");
             SaveServiceHelper.save(main);
+            saveDataDto.setSbbId(main.getLong("id"));
         }
         Map<String, String> saved = new HashMap<>();
         saveDataDto.getCurrMap().forEach((cellKey, value) -> {
