@@ -34,6 +34,6 @@ public class QueryServiceHelper {
         return SaveServiceHelper.findAll().stream()
                 .flatMap(r -> r.getValues().values().stream())
                 .filter(v -> v instanceof DynamicObject)
-                .map(v -> ((DynamicObject) v).getLong("id")).filter(id -> ids.contains(id) && stored.contains(id)).collect(Collectors.toSet());
+                .map(v -> ((DynamicObject) v).get("id")).filter(id -> stored.contains(id) && ids.contains(id)).map(Long.class::cast).collect(Collectors.toSet());
     }
 }

@@ -14,7 +14,7 @@ class DeclareBaseDataServiceTest extends ServiceTestSupport {
     void checkReferenceTellsReferencedFromUnreferencedIds() {
         long used = id(save("bos_org", "name", "A"));
         long unused = id(save("bos_org", "name", "B"));
-        save("tccit_declare_main", "org.id", used);
+        save("tccit_declare_main", "org.id", used, "templatetype.id", "zzsybnsr");
         assertEquals(true, data(call("DeclareBaseDataService", "checkReference", "bos_org", List.of(used, unused))));
         assertEquals(false, data(call("DeclareBaseDataService", "checkReference", "bos_org", List.of(unused))));
         assertEquals(Map.of(used, true, unused, false), data(call("DeclareBaseDataService", "checkSingleReference", "bos_org", List.of(used, unused))));
