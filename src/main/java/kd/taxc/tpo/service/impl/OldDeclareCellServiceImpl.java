@@ -73,7 +73,7 @@ public class OldDeclareCellServiceImpl implements OldDeclareCellService{
 
     /**
      * Returns the val of the first option whose text exactly equals cellValue, or "" when there
-     * are no options or no match. cellValueType plays no part here.
+     * are no options, no cell value or no match. cellValueType plays no part here.
      */
     private String getComboValFromFormula(FormulaVo cellFormula,String cellValueType, String cellValue) {
         String formulaName = cellFormula.getFormulaName();
@@ -81,7 +81,7 @@ public class OldDeclareCellServiceImpl implements OldDeclareCellService{
         if(CollectionUtils.isEmpty(comboFormulas)){
             return "";
         }
-        Optional<ComboBoxFormulaName> first = comboFormulas.stream().filter(c -> cellValue.equals(c.getText())).findFirst();
+        Optional<ComboBoxFormulaName> first = comboFormulas.stream().filter(c -> cellValue != null && cellValue.equals(c.getText())).findFirst();
         return first.map(ComboBoxFormulaName::getVal).orElse("");
 
     }

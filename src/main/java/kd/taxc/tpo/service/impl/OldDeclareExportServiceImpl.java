@@ -90,7 +90,7 @@ public class OldDeclareExportServiceImpl implements OldDeclareExportService {
         if (declareReportHideService != null) {
             DeclareRequestModel requestModel = new DeclareRequestModel();
             requestModel.setOrgId(orgId);
-            requestModel.setTemplateId(Long.valueOf(templateid));
+            requestModel.setTemplateId(template.getLong("id"));
             requestModel.setTemplateType(type);
             requestModel.setSkssqq(DateUtils.format(date));
             requestModel.setSkssqz(DateUtils.format(endDate));

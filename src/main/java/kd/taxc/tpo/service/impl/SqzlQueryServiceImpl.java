@@ -25,9 +25,9 @@ public class SqzlQueryServiceImpl {
      */
     private String getJmxzdmKeepDigit(String jmxzdm,int digit){
         // Blank input gives "". Otherwise the last digit characters are kept, e.g. "ABCDEFGH" with
-        // 4 gives "EFGH".
+        // 4 gives "EFGH"; a shorter code is kept whole.
         if(StringUtils.isBlank(jmxzdm))return "";
-        return jmxzdm.substring(jmxzdm.length() - digit);
+        return jmxzdm.substring(Math.max(0, jmxzdm.length() - digit));
     }
 
     /**
