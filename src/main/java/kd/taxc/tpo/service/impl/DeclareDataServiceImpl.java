@@ -71,7 +71,7 @@ public class DeclareDataServiceImpl implements DeclareDataService {
             String responseModel = (String) DispatchServiceHelper.invokeBizService("taxc", "bdtaxr",
                     "DeclareService", "queryData",
                     new Object[]{SerializationUtils.toJsonString(declareModel)});
-            result = (DeclareResponseModel) SerializationUtils.fromJsonString(responseModel, DeclareResponseModel.class);
+            result = SerializationUtils.fromJsonString(responseModel, DeclareResponseModel.class);
         } else {
             // With a model id, data comes from MultiDataService, then base-data reference
             // properties are filled into the returned data and dynamic rows using the same

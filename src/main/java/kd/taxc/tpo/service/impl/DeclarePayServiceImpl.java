@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Map;
 
 import kd.bos.exception.KDBizException;
-import kd.taxc.bdtaxr.common.dto.TaxResult;
 import kd.taxc.bdtaxr.common.utils.ServiceResultUtils;
 import kd.taxc.tpo.business.declare.DeclarePayServiceHelper;
 import kd.taxc.tpo.common.vo.ResultResponse;
@@ -27,15 +26,14 @@ public class DeclarePayServiceImpl implements DeclarePayService {
     @Override
     public Map<String, Object> getDeferPayAmount(Long sbbid) {
         Map<String, BigDecimal> result = new HashMap<>();
-        result.put("current", new BigDecimal(0));
-        result.put("last", new BigDecimal(0));
+        result.put("current", BigDecimal.ZERO);
+        result.put("last", BigDecimal.ZERO);
         return ServiceResultUtils.returnResultHandler(result);
     }
 
     @Override
     public Map<String, Object> setElectrictaxnoAndYspzno(List<Map<String, Object>> payInfoList) {
         try {
-            new TaxResult();
             ResultResponse response = DeclarePayServiceHelper.setElectrictaxnoAndYspzno(payInfoList);
             // If the helper reports failure, it is returned as code "500" with the helper's own
             // message and data.

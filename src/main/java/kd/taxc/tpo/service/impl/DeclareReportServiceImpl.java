@@ -55,7 +55,7 @@ public class DeclareReportServiceImpl implements DeclareReportService {
     @Override
     public Map<String, Object> declareReport(String request) {
         // The request is the JSON form of DeclareRequestModel.
-        DeclareRequestModel requestModel = (DeclareRequestModel)SerializationUtils.fromJsonString(request, DeclareRequestModel.class);
+        DeclareRequestModel requestModel = SerializationUtils.fromJsonString(request, DeclareRequestModel.class);
         Long sbbid = requestModel.getId();
         // With no report id, a new sbb id is generated. If that also fails, the call aborts before
         // any calculation.
@@ -75,8 +75,7 @@ public class DeclareReportServiceImpl implements DeclareReportService {
             requestModel.setBaseTemplate(templateVo.getTemplate());
         }
 
-        Map<String, String> businessMap = null;
-        businessMap = InitParamsService.getInitParams(requestModel.getTemplateType()).buildBizParam(requestModel);
+        Map<String, String> businessMap = InitParamsService.getInitParams(requestModel.getTemplateType()).buildBizParam(requestModel);
 
         // getBusinessMap must already be non-null, because the built business params are merged
         // into it.

@@ -22,7 +22,6 @@ import kd.taxc.bdtaxr.common.declare.formplugin.formula.BaseDataFormulaName;
 import kd.taxc.bdtaxr.common.dto.DeclareCellConvertParamsDto;
 import kd.taxc.bdtaxr.common.dto.DeclareCellDataParamsDto;
 import kd.taxc.bdtaxr.common.dto.DeclareMainDataParamsDto;
-import kd.taxc.bdtaxr.common.dto.TaxResult;
 import kd.taxc.bdtaxr.common.refactor.formula.model.FormulaVo;
 import kd.taxc.bdtaxr.formplugin.taxdeclare.vo.ComboBoxFormulaName;
 import kd.taxc.tpo.business.declare.NxxDeclareMainService;
@@ -49,7 +48,6 @@ public class OldDeclareCellServiceImpl implements OldDeclareCellService{
         DynamicObject main = NxxDeclareMainService.queryDeclareMainById(sbbId);
         String templateId = main.getString("templateid");
 
-        TaxResult taxResult = new TaxResult();
         Map<String, Object> data = new HashMap<>();
         for (DeclareCellConvertParamsDto cellParam : cellParams) {
             String cellKey = cellParam.getCellKey();
@@ -162,7 +160,7 @@ public class OldDeclareCellServiceImpl implements OldDeclareCellService{
                     if (obj != null) {
                         // The field is the third segment of the key. A null field value becomes
                         // the text "null" through String.valueOf.
-                        value.forEach(v -> data.put(v, String.valueOf((Object) obj.get(v.split("#")[2]))));
+                        value.forEach(v -> data.put(v, String.valueOf(obj.get(v.split("#")[2]))));
                     }
                 }
             });
@@ -177,7 +175,6 @@ public class OldDeclareCellServiceImpl implements OldDeclareCellService{
     private Map<String, Object> queryCellValue(List<String> cellKeys, Long sbbId) {
         // cellKey : "tccit_qysds_zb#ewblxh#ynsdse"
         logger.info("getTaxAndProfitAmount queryCellValue，sbbid:{},cells:{}",sbbId,JSON.toJSON(cellKeys));
-        TaxResult taxResult = new TaxResult();
         Map<String, Object> data = new HashMap<>();
         try {
             // See queryCellValueStr: one load per table and row, keyed by the part before the last

@@ -35,7 +35,7 @@ public class OldDeclareExportServiceImpl implements OldDeclareExportService {
     public String getExportUrlBySbbId(Long sbbId, String fileName) {
         //获取申报信息
         DynamicObject obj = BusinessDataServiceHelper.loadSingle(sbbId, "tcvat_nsrxx");
-        DynamicObject org = (DynamicObject) obj.getDynamicObject("org");
+        DynamicObject org = obj.getDynamicObject("org");
         Long orgId = org.getLong("id");
         String type = obj.getString("type");
         String orgName = org.getString("name");
@@ -54,7 +54,7 @@ public class OldDeclareExportServiceImpl implements OldDeclareExportService {
         if (StringUtils.isBlank(fileName)) {
             // The default name is the type's display name, or the raw type, plus "_" and the org
             // name.
-            fileName = (String) TemplateTypeConstant.getNsrtypemap().getOrDefault(type, type) + "_" + orgName;
+            fileName = TemplateTypeConstant.getNsrtypemap().getOrDefault(type, type) + "_" + orgName;
         }
 
         Date date = (Date) obj.get("skssqq");
