@@ -17,14 +17,14 @@ public interface DeclareExportService {
     /**
      * 导出跟模型无关的账表xml
      *
-     * @param newOrUodateTemlObj 申报模板对象
+     * @param newOrUpdateTemplateObj 申报模板对象
      * @param getTemplateVo 申报模板解析结果
      * @param valMap 申报数据
      * @param fieldMap 模板字段
      * @param formulaVoMap 公式
      * @return 导出的XML文件地址
      */
-    BaseResult exportResultExcel(DynamicObject newOrUodateTemlObj, GetTemplateVo getTemplateVo, Map<String, String> valMap, Map<String, MultiEntityField> fieldMap, Map<String, FormulaVo> formulaVoMap);
+    BaseResult exportResultExcel(DynamicObject newOrUpdateTemplateObj, GetTemplateVo getTemplateVo, Map<String, String> valMap, Map<String, MultiEntityField> fieldMap, Map<String, FormulaVo> formulaVoMap);
 
     /**
      * 创建生成报表模板
@@ -33,10 +33,10 @@ public interface DeclareExportService {
      * @param templateId     模板id
      * @param fieldMap       字段
      * @param formulasMapStr 全量公式
-     * @param orgNamer 组织名称
+     * @param orgName 组织名称
      * @return 导出的XML文件地址
      */
-    BaseResult getbuildExcelPath(String buildType, Long templateId, Map<String, MultiEntityField> fieldMap, Map<String, FormulaVo> formulasMapStr, String orgNamer);
+    BaseResult getbuildExcelPath(String buildType, Long templateId, Map<String, MultiEntityField> fieldMap, Map<String, FormulaVo> formulasMapStr, String orgName);
 
     /**
      * 导出xml-结果

@@ -12,13 +12,13 @@ public interface PresetRuleService {
      *
      * @methodName: downloadRule
      * @description: 下载预置规则
-     * @param userIds
-     * 			    用户id列表
-     * @param modelId
-     * 			    模型id
-     * @param type
+     * @param ruleList
+     * 			    规则id列表
+     * @param org
+     * 			    组织id
+     * @param ruleType
      * 			  E 编辑规则 ||  R 审核规则
      * @return Map<String,Object>
      */
-    Map<String,Object> downloadRule(List<Long> userIds, Long modelId, String type);
+    Map<String,Object> downloadRule(List<Long> ruleList, Long org, String ruleType);
 }

@@ -25,16 +25,16 @@ public class DeclareExportServiceImpl implements DeclareExportService {
     private OldDeclareExportService oldDeclareExportService;
 
     @Override
-    public BaseResult exportResultExcel(DynamicObject newOrUodateTemlObj, GetTemplateVo getTemplateVo,
+    public BaseResult exportResultExcel(DynamicObject newOrUpdateTemplateObj, GetTemplateVo getTemplateVo,
                                         Map<String, String> valMap, Map<String, MultiEntityField> fieldMap, Map<String, FormulaVo> formulaVoMap) {
         // The new-model exports delegate to ExportService and wrap its result in BaseResult.ok.
-        return BaseResult.ok(ExportService.exportResultExcel(newOrUodateTemlObj, getTemplateVo, valMap, fieldMap, formulaVoMap));
+        return BaseResult.ok(ExportService.exportResultExcel(newOrUpdateTemplateObj, getTemplateVo, valMap, fieldMap, formulaVoMap));
     }
 
     @Override
     public BaseResult getbuildExcelPath(String buildType, Long templateId, Map<String, MultiEntityField> fieldMap,
-                                        Map<String, FormulaVo> formulasMapStr, String orgNamer) {
-        return BaseResult.ok(ExportService.getbuildExcelPath(buildType, templateId, fieldMap, formulasMapStr, orgNamer));
+                                        Map<String, FormulaVo> formulasMapStr, String orgName) {
+        return BaseResult.ok(ExportService.getbuildExcelPath(buildType, templateId, fieldMap, formulasMapStr, orgName));
     }
 
     @Override

@@ -199,15 +199,15 @@ public class DeclareReportServiceImpl implements DeclareReportService {
                 requestMap.putAll(requestModel.getBusinessMap());
                 requestMap.put("remarks", requestModel.getBusinessValue("remarks"));
                 // Handlers receive a copy, so changes they make do not reach resultMap.
-                Map<String, Object> resultMap1 = new HashMap<>(resultMap);
+                Map<String, Object> resultMapCopy = new HashMap<>(resultMap);
                 this.declareReportSaveService = DeclareReportSaveFactory.createHandler(requestModel.getTemplateType());
                 if(this.declareReportSaveService != null) {
                     // The template-specific handler runs first. The generic extension helper then
                     // runs for every template type.
-                    this.declareReportSaveService.saveBusinessData(requestMap, resultMap1);
+                    this.declareReportSaveService.saveBusinessData(requestMap, resultMapCopy);
                 }
 
-                DeclareBizExtendHelper.saveBusinessData(requestMap, resultMap1);
+                DeclareBizExtendHelper.saveBusinessData(requestMap, resultMapCopy);
                 return BaseResult.ok();
             } else {
                 // Only a non-OK save code and its message are copied. A null save result, or OK
